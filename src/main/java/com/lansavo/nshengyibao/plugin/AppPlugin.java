@@ -589,7 +589,7 @@ public class AppPlugin extends CordovaPlugin {
 				}
 				editor.putString("MASServer", masServer);
 			}
-			if (StringUtils.isNotEmpty(tenantid) || !StringUtils.equals("null", tenantid)) {
+			if (StringUtils.isNotEmpty(tenantid) && !StringUtils.equals("null", tenantid)) {
 				editor.putString("TenantID", tenantid);
 			}
 			if (StringUtils.isNotEmpty(masPath)) {
