@@ -8,6 +8,7 @@ import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import java.util.List;
 
 /** Starts MainActivity and runs AppPlugin's actions through its PluginManager. */
 public abstract class PluginTestBase {
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 	protected AppPlugin plugin;
 
@@ -23,7 +25,8 @@ public abstract class PluginTestBase {
 
 	@Before
 	public void startApp() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		SystemWebView webView = activity.findViewById(100);
 		plugin = (AppPlugin) webView.getCordovaWebView().getPluginManager().getPlugin("AppPlugin");
 	}
