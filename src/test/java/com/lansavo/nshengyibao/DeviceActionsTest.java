@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.database.Cursor;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lansavo.nshengyibao.util.AppConfig;
@@ -109,5 +113,16 @@ public class DeviceActionsTest extends PluginTestBase {
 		execute("umLogPage", "[{\"pagename\":\"home\"}]");
 		assertEquals(PluginResult.Status.ERROR.ordinal(), answer().getStatus());
 		assertEquals("Error", answer().getStrMessage());
+	}
+
+	@Test
+	public void getImageContentUriFindsTheMediaStoreRow() {
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri row = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		Cursor cursor = activity.getContentResolver().query(row, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		cursor.moveToFirst();
+		assertEquals(row, plugin.getImageContentUri(cursor.getString(0)));
 	}
 }
