@@ -535,6 +535,7 @@ public class AppPlugin extends CordovaPlugin {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 		return true;
 	}
@@ -602,6 +603,7 @@ public class AppPlugin extends CordovaPlugin {
 			callbackContext.success();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 		return true;
 	}
@@ -1146,6 +1148,9 @@ public class AppPlugin extends CordovaPlugin {
 				uri = ctx.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	}
