@@ -88,7 +88,7 @@ public class AppPlugin extends CordovaPlugin {
 	public boolean allowShake = true;
 	private CallbackContext loginCallback;
 	private CallbackContext shareCallback;
-	private CallbackContext imgeEditCallback;
+	private CallbackContext imageEditCallback;
 	/**
 	 * These are defaults used until imagePicker overrides them. They are shared by all later image
 	 * conversions.
@@ -436,7 +436,7 @@ public class AppPlugin extends CordovaPlugin {
 		try {
 			// Only one picker request is tracked. A later call replaces this callback, and any
 			// result still pending from the earlier picker is answered to the newer one.
-			imgeEditCallback = callbackContext;
+			imageEditCallback = callbackContext;
 			JSONObject arg = args.getJSONObject(0);
 			final String source = arg.optString("source", "All");
 			// "size" is read as a nested array, for example {"size":[[640,320]]}. The inner pair
@@ -497,11 +497,11 @@ public class AppPlugin extends CordovaPlugin {
 							// The in-memory image is tried first, then the temp file, then the
 							// album entry's path.
 							if (result.image != null){
-								imgeEditCallback.success(bitmapToBase64WithOriSize(result.image));				
+								imageEditCallback.success(bitmapToBase64WithOriSize(result.image));				
 							}else if (result.imageFile != null){
-								imgeEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
+								imageEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
 							} else {
-								imgeEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
+								imageEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
 							}							
 						}
 					});
@@ -519,11 +519,11 @@ public class AppPlugin extends CordovaPlugin {
 									{
 										  TLog.d("onAlbumCommponentReaded: %s | %s", result, error);
 										  if (result.image != null){
-										      imgeEditCallback.success(bitmapToBase64WithOriSize(result.image));				
+										      imageEditCallback.success(bitmapToBase64WithOriSize(result.image));				
 										    }else if (result.imageFile != null){
-										      imgeEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
+										      imageEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
 										    } else {
-										    imgeEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
+										    imageEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
 										    }
 									}
 								});
@@ -1047,11 +1047,11 @@ public class AppPlugin extends CordovaPlugin {
 			  fragment.dismissActivityWithAnim();	  
 			TLog.d("onTuCameraFragmentCaptured: %s", result);
 			if (result.image != null){
-				  imgeEditCallback.success(bitmapToBase64WithOriSize(result.image));				
+				  imageEditCallback.success(bitmapToBase64WithOriSize(result.image));				
 			    }else if (result.imageFile != null){
-			      imgeEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
+			      imageEditCallback.success(bitmapToBase64(result.imageFile.getAbsolutePath()));
 			    } else {
-			    imgeEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
+			    imageEditCallback.success(bitmapToBase64(result.imageSqlInfo.path));
 			    }
 		}
 		
@@ -1305,7 +1305,7 @@ public class AppPlugin extends CordovaPlugin {
 		
 		private void openTuEditTurnAndCut(Activity activity, TuSdkResult result, Error error, TuFragment lastFragment)
 		{
-			// A failed or empty pick opens no editor and sends nothing on imgeEditCallback.
+			// A failed or empty pick opens no editor and sends nothing on imageEditCallback.
 			if (result == null || error != null) return;
 
 			// 设置默认编辑参数
@@ -1366,7 +1366,7 @@ public class AppPlugin extends CordovaPlugin {
 			TLog.d("onTuEditTurnAndCutFragmentEdited: %s", result);
 			// The edited image is scaled again to imageWidth x imageHeight and then recycled by
 			// bitmapToBase64(Bitmap).
-			imgeEditCallback.success(bitmapToBase64(result.image));
+			imageEditCallback.success(bitmapToBase64(result.image));
 		}
 		
 		@Override
