@@ -101,7 +101,7 @@ public class AppPlugin extends CordovaPlugin {
 	public boolean wxInstalled = true;
 
 	// 获取到微信用户信息后的回调
-	private UMAuthListener umAuthListener2 = new UMAuthListener() {
+	private UMAuthListener platformInfoListener = new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action,
 				Map<String, String> data) {
@@ -144,9 +144,9 @@ public class AppPlugin extends CordovaPlugin {
 		public void onComplete(SHARE_MEDIA platform, int action,
 				Map<String, String> data) {
 			// Authorization alone does not give the profile. A second call fetches the user info,
-			// and umAuthListener2 answers loginCallback.
+			// and platformInfoListener answers loginCallback.
 			mShareAPI.getPlatformInfo(cordova.getActivity(),
-					SHARE_MEDIA.WEIXIN, umAuthListener2);
+					SHARE_MEDIA.WEIXIN, platformInfoListener);
 		}
 
 		@Override
