@@ -413,7 +413,7 @@ public class AppPlugin extends CordovaPlugin {
 		JSONObject rtn = new JSONObject();
 		try {
 			SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-					"BusinessApp", ctx.MODE_MULTI_PROCESS);
+					"BusinessApp", Context.MODE_MULTI_PROCESS);
 			// Each key falls back to its compiled-in default when nothing has been saved, so this
 			// always answers with four non-null values.
 			String appid = sharedPreferences.getString("AppID", AppConfig.APPID);
@@ -542,7 +542,7 @@ public class AppPlugin extends CordovaPlugin {
 
 	public boolean removeAppInfo(CallbackContext callbackContext) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-				"BusinessApp", ctx.MODE_MULTI_PROCESS);
+				"BusinessApp", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// The appid is read here because it names the per-app ready flag and the app directory
 		// that must be removed along with it.
@@ -576,7 +576,7 @@ public class AppPlugin extends CordovaPlugin {
 			String tenantid = arg.optString("tenantid", "");
 			String masPath = arg.optString("maspath", "");
 			SharedPreferences.Editor editor = ctx.getSharedPreferences("BusinessApp",
-					ctx.MODE_MULTI_PROCESS).edit();
+					Context.MODE_MULTI_PROCESS).edit();
 			// Empty values leave the stored setting unchanged, which lets the page update only
 			// some of the fields.
 			if (StringUtils.isNotEmpty(appid)) {
@@ -1113,7 +1113,6 @@ public class AppPlugin extends CordovaPlugin {
 								e.printStackTrace();
 								allowShake = true;
 							}
-							return;
 						}
 					}.start();
 				}
@@ -1261,11 +1260,6 @@ public class AppPlugin extends CordovaPlugin {
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, qu, baos);
 				}
-				String msg = "原始图片尺寸" + width + "x" + height;
-				msg += "\n新尺寸" + imageWidth + "x" + imageHeight;
-				msg += "\n缩放比例" + scaleWidth + "x" + scaleHeight;
-				msg += "实际尺寸" + bitmap.getWidth() + "x" + bitmap.getHeight();
-
 				baos.flush();
 				baos.close();
 				result = Base64.encodeToString(baos.toByteArray(),
